@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomButtonsController;
 
-import com.google.zxing.client.android.integration.IntentIntegrator;
-import com.google.zxing.client.android.integration.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -226,7 +226,7 @@ public class WebViewActivity extends Activity {
 			} else {
 
 				backPressFinish = true;
-				web_view.loadUrl("https://portal.example/" + "/logout/logoutAction.do");
+				web_view.loadUrl("https://portal.example/" + "logout/logoutAction.do");
 			}
 
 		} else {
@@ -582,7 +582,7 @@ public class WebViewActivity extends Activity {
 				String val = intent.getStringExtra("ACTIVITY_RESULT");
 
 				if ("QR".equals(val)) {
-					IntentIntegrator.initiateScan(this);
+					new IntentIntegrator(this).initiateScan();
 				} else {
 
 					web_view.loadUrl("javascript:showResult('" + escapeJs(val) + "')");
