@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class Const {
 	/* URL */
-	public static final String SERVER_URL = "https://mms.example/";
+	public static final String SERVER_URL = "https://portal.example/";
 	public static final String URL_LOGIN = "/login/";
 	/**
 	 * Paths from here on are relative and are appended directly to SERVER_URL, which already ends
