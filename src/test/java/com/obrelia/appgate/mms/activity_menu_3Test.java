@@ -91,12 +91,12 @@ public class activity_menu_3Test {
 		activity.jpegCallback.onPictureTaken(jpeg, camera);
 		File saved = null;
 		for (File f : new File("/sdcard").listFiles()) {
-			if (f.getName().endsWith(".jpg") && f.length() == jpeg.length && f.lastModified() >= before - 1000) {
-				saved = f;
+			if (f.getName().endsWith(".jpg") && f.lastModified() >= before - 1000) {
+				saved = f.length() == jpeg.length ? f : saved;
+				f.delete();
 			}
 		}
 		assertNotNull(saved);
-		saved.delete();
 		Bitmap crop = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.capture_view)).getDrawable()).getBitmap();
 		assertEquals(600, crop.getWidth());
 		assertEquals(300, crop.getHeight());
