@@ -83,6 +83,10 @@ public class WebViewActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void pressBack() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	private void finishLoading(String url) {
 		page().getWebViewClient().onPageFinished(web, url);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -191,18 +195,18 @@ public class WebViewActivityTest {
 		start(null);
 		page().pushEntryToHistory(HOME);
 		page().pushEntryToHistory(HOME + "call/callList.do");
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		assertEquals(1, page().getGoBackInvocations());
 
 		web.loadUrl(HOME + "notice/asNoticeList.do");
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		assertEquals(HOME, page().getLastLoadedUrl());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		assertEquals("뒤로가기를 한번 더 누르면 종료됩니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(HOME, page().getLastLoadedUrl());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		assertEquals(HOME + "logout/logoutAction.do", page().getLastLoadedUrl());
 	}
 
