@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 
@@ -135,10 +136,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		URL url = new URL(lasturl);
 		Log.i("url", lasturl);
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
-			parser.setInput(url.openStream(), null);
+			in = url.openStream();
+			parser.setInput(in, null);
 
 			int parserEvent = parser.getEventType();
 			boolean inuserseq = false;
@@ -176,6 +179,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// On any failure only a toast appears, and user_id and retval keep their earlier
 			// values.
 			Toast.makeText(context, "파싱에 실패하였습니다", Toast.LENGTH_SHORT).show();
+		}
+		finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 
 		Log.d("user_id", user_id);

@@ -178,7 +178,7 @@ public class WebViewActivity extends Activity {
 			public void onClick(View view) {
 				String curUrl = web_view.getUrl();
 
-				if (curUrl.contains("asNoticeList")) {
+				if (curUrl != null && curUrl.contains("asNoticeList")) {
 					web_view.loadUrl("https://portal.example/");
 				} else {
 					web_view.goBack();
@@ -212,7 +212,7 @@ public class WebViewActivity extends Activity {
 
 			final String curUrl = web_view.getUrl();
 
-			if (!curUrl.equals("https://portal.example/")
+			if (curUrl != null && !curUrl.equals("https://portal.example/")
 					&& !curUrl.contains("main.do")
 					&& !curUrl.contains("/login/")) {
 
@@ -251,10 +251,18 @@ public class WebViewActivity extends Activity {
 
 			if (url.startsWith("tel:")) {
 				// 기본 앱이 처리
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				result = true;
 			} else if (url.startsWith("mailto:")) {
 				// 기본 앱이 처리
-			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				result = true;
+			} else if (isPortalUrl(url)) {
 				view.loadUrl(url);
+				result = true;
+			} else {
+				// 포털 밖의 주소는 toapp 브리지가 없는 기본 앱(브라우저)이 처리
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				result = true;
 			}
 			return result;
@@ -326,7 +334,7 @@ public class WebViewActivity extends Activity {
 	 */
 	private void lastPageEvent() {
 
-		Toast.makeText(WebViewActivity.this, "뒤로가기를 한번 더 누르면 종료됩니다.", 3000).show();
+		Toast.makeText(WebViewActivity.this, "뒤로가기를 한번 더 누르면 종료됩니다.", Toast.LENGTH_LONG).show();
 		isFinish = true;
 	}
 
@@ -509,16 +517,22 @@ public class WebViewActivity extends Activity {
 			asNoticeCount = noticeCount;
 		}
 
-		public void begnum(int noticeCount) {
+		public void begnum(final int noticeCount) {
 
 			begnumMain(noticeCount);
 
-			if (noticeCount == 0) {
-				span_asNoticeCount.setVisibility(View.GONE);
-			} else {
-				span_asNoticeCount.setVisibility(View.VISIBLE);
-				text_asNoticeCount.setText(String.valueOf (noticeCount));
-			}
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (noticeCount == 0) {
+						span_asNoticeCount.setVisibility(View.GONE);
+					} else {
+						span_asNoticeCount.setVisibility(View.VISIBLE);
+						text_asNoticeCount.setText(String.valueOf (noticeCount));
+					}
+				}
+			});
 		}
 
 		public void callPhone(final String phoneNum) {

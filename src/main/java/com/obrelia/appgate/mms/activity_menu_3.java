@@ -99,11 +99,11 @@ public class activity_menu_3 extends Activity {
 		bt_retry.setOnClickListener(new OnClickListener() {         //재촬영
             public void onClick(View v) {
             	// isShutter decides what this button does: after the shutter has fired it restarts
-            	// the preview, otherwise it takes a picture. shutterCallback sets it to true, and
-            	// call_cam and recall_cam reset it to false.
+            	// the preview, otherwise it takes a picture if the camera is open. shutterCallback sets
+            	// it to true, and call_cam and recall_cam reset it to false.
             	if(isShutter){
             		recall_cam();
-            	}else{
+            	}else if(_cameraView._camera != null){
             		// The dialog is shown and the preview hidden before takePicture, so the image
             		// view is visible while the JPEG is handled.
             		showProgressDialog(activity_menu_3.this);
@@ -148,6 +148,12 @@ public class activity_menu_3 extends Activity {
 	    super.onResume();
     	// OpenCV loading is requested again on every resume.
     	OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION_2_4_3, this, mOpenCVCallBack);
+    	// onPause released the camera and dropped its view, so a new view opens it again.
+    	if (_cameraView == null) {
+    		_cameraView = new CameraView(this);
+    		cam_view.removeAllViews();
+    		cam_view.addView(_cameraView);
+    	}
 	}
 	
 	/**
@@ -431,10 +437,18 @@ public class activity_menu_3 extends Activity {
 		}
 
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			if (_camera == null) {
+				return;
+			}
 			Camera.Parameters _params = _camera.getParameters();
-			// The preview is requested at a fixed 240x240.
+			// The preview is requested at a fixed 240x240; a camera that does not support that
+			// size keeps its own preview size.
 			_params.setPreviewSize(240, 240);
-			_camera.setParameters(_params);
+			try {
+				_camera.setParameters(_params);
+			} catch (RuntimeException e) {
+				// 지원하지 않는 크기: 기본 미리보기 크기로 시작
+			}
 			_camera.setDisplayOrientation(90);
 			_camera.startPreview();
 		}
@@ -448,11 +462,10 @@ public class activity_menu_3 extends Activity {
 		}
 
 		/**
-		 * The preview stops here, but the release happens in stopCamera.
+		 * The preview stops here, but the release happens in stopCamera, so the reference is kept.
 		 */
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			_camera.stopPreview();
-			_camera = null;
 		}
 
 		public void pauseCamera() {
@@ -461,15 +474,20 @@ public class activity_menu_3 extends Activity {
 
 		public void stopCamera() {
 			_holder.removeCallback(this);
-			_camera.stopPreview();
-			_camera.release();
+			if (_camera != null) {
+				_camera.stopPreview();
+				_camera.release();
+			}
 			_holder = null;
 			_camera = null;
 		}
 		
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            // A tap starts autofocus; the callback only logs.
+            // A tap starts autofocus when the camera is open; the callback only logs.
+            if (_camera == null) {
+                return true;
+            }
             _camera.autoFocus(new AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
@@ -675,8 +693,11 @@ public class activity_menu_3 extends Activity {
 				baseApi.end();
 			} catch (Exception e) {
 				Log.e("init_warning", "init_warning:" + e.toString());
-				// flag turns false when anything in the OCR run throws, including init.
+				// flag turns false when anything in the OCR run throws, including init, and the user
+				// is told that recognition failed.
 				flag = false;
+				Const.resultText = "인식실패.\r\n이미지를 다시 캡쳐해주세요";
+				handler2.sendMessage(handler2.obtainMessage());
 			}
 		}
 	};

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
@@ -180,11 +182,16 @@ public class WebViewActivityTest {
 	}
 
 	@Test
-	public void phoneAndMailLinksAreLeftToThePhone() {
+	public void phoneMailAndOutsideLinksAreLeftToThePhone() {
 		start(null);
 		WebViewClient client = page().getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading(web, "tel:0212345678"));
-		assertFalse(client.shouldOverrideUrlLoading(web, "mailto:as@portal.example"));
+		String[] links = {"tel:0212345678", "mailto:as@portal.example", "https://elsewhere.example/"};
+		for (String link : links) {
+			assertTrue(client.shouldOverrideUrlLoading(web, link));
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(link, intent.getDataString());
+		}
 		assertEquals(HOME, page().getLastLoadedUrl());
 		assertTrue(client.shouldOverrideUrlLoading(web, HOME + "cust/listCustInfo.do"));
 		assertEquals(HOME + "cust/listCustInfo.do", page().getLastLoadedUrl());
@@ -248,6 +255,33 @@ public class WebViewActivityTest {
 		assertEquals("3", ((TextView) activity.findViewById(R.id.text_noticeCount)).getText().toString());
 		bridge("begnum", int.class, 0);
 		assertEquals(View.GONE, badge.getVisibility());
+		// The page calls the bridge on a thread of its own; the badge changes on the main thread.
+		final Thread[] changedOn = new Thread[1];
+		((TextView) activity.findViewById(R.id.text_noticeCount)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				changedOn[0] = Thread.currentThread();
+			}
+			public void afterTextChanged(Editable s) {}
+		});
+		final Object toapp = page().getJavascriptInterface("toapp");
+		final Method begnum = toapp.getClass().getMethod("begnum", int.class);
+		begnum.setAccessible(true);
+		Thread javaBridgeThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					begnum.invoke(toapp, 5);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		javaBridgeThread.start();
+		javaBridgeThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Looper.getMainLooper().getThread(), changedOn[0]);
+		assertEquals("5", ((TextView) activity.findViewById(R.id.text_noticeCount)).getText().toString());
 
 		bridge("callPhone", String.class, "0212345678");
 		Intent call = shadowOf(activity).getNextStartedActivity();

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -85,6 +86,10 @@ public class activity_menu_3Test {
 		activity.findViewById(R.id.bt_retry).performClick();
 		assertEquals("이미지를 분석중입니다.", text(R.id.input_serial));
 		assertEquals(View.GONE, activity.findViewById(R.id.cam_view).getVisibility());
+		// Hiding the preview destroys its surface.
+		for (SurfaceHolder.Callback callback : shadowOf(activity._cameraView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(shadowOf(activity._cameraView).getFakeSurfaceHolder());
+		}
 
 		long before = System.currentTimeMillis();
 		byte[] jpeg = picture("SN 1234567890", 1280, 960, "jpg");
@@ -174,5 +179,12 @@ public class activity_menu_3Test {
 
 		controller.resume();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cam_view).getVisibility());
+		// Before its surface exists the new view has no camera: a tap, the shutter and a pause do nothing.
+		SurfaceView view = activity._cameraView;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		activity.findViewById(R.id.bt_retry).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.cam_view).getVisibility());
+		controller.pause().resume();
+		assertTrue(shadowOf(showSurface()).isPreviewing());
 	}
 }
