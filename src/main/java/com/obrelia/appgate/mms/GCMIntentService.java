@@ -264,7 +264,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try
 		{
 			PackageManager pm = context.getPackageManager();
-			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 64);
+			PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 			appversion = info.versionName;
 		}
 		catch (Exception localException)

@@ -78,7 +78,7 @@ public class WebViewActivity extends Activity {
 
 		super.setContentView(R.layout.webview_layout);
 
-		SharedPreferencesManager.init(getApplicationContext(), "com.obrelia.appgate.mms");
+		SharedPreferencesManager.init(getApplicationContext(), Const.PACKAGE_NAME);
 		pref = SharedPreferencesManager.getInstance();
 
 		/* LAYOUT*/
@@ -109,11 +109,11 @@ public class WebViewActivity extends Activity {
 		title_bar = (FrameLayout)findViewById(R.id.title_bar);
 		bottom_layout = (LinearLayout)findViewById(R.id.bottom_layout);
 
-		notice_new = pref.getBoolean("NOTICE_NEW",false);
-		device_uid = pref.getString("SP_DEVICE_ID","");
-		device_name = pref.getString("SP_DEVICE_NAME","");
-		app_version = pref.getString("SP_APP_VERSION","");
-		token = pref.getString("SP_GCM_REG_ID","");
+		notice_new = pref.getBoolean(Const.NOTICE_NEW,false);
+		device_uid = pref.getString(Const.SP_DEVICE_ID,"");
+		device_name = pref.getString(Const.SP_DEVICE_NAME,"");
+		app_version = pref.getString(Const.SP_APP_VERSION,"");
+		token = pref.getString(Const.SP_GCM_REG_ID,"");
 
 		tab_1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -126,7 +126,7 @@ public class WebViewActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				pref.edit();
-				pref.putBoolean("NOTICE_NEW", false);
+				pref.putBoolean(Const.NOTICE_NEW, false);
 				pref.commit();
 				web_view.loadUrl("https://portal.example/notice/asNoticeList.do");
 			}
@@ -344,7 +344,7 @@ public class WebViewActivity extends Activity {
 	 */
 	public void killProcess(Context context) {
 
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 
 			ActivityManager am;
 			am = (ActivityManager) super.getSystemService(ACTIVITY_SERVICE);
@@ -510,7 +510,7 @@ public class WebViewActivity extends Activity {
 		public void startScan(final String url){
 
 			Intent intent = new Intent(WebViewActivity.this, activity_menu_3.class);
-			startActivityForResult(intent, 1111);
+			startActivityForResult(intent, Const.PRODUCT_CODE);
 		}
 
 		public void begnumMain(int noticeCount) {
@@ -591,9 +591,9 @@ public class WebViewActivity extends Activity {
 
 		if (resultCode == Activity.RESULT_OK) {
 
-			if (reqCode == 1111) {
+			if (reqCode == Const.PRODUCT_CODE) {
 
-				String val = intent.getStringExtra("ACTIVITY_RESULT");
+				String val = intent.getStringExtra(Const.PRODUCT_CODE_RESULT);
 
 				if ("QR".equals(val)) {
 					new IntentIntegrator(this).initiateScan();
@@ -611,7 +611,7 @@ public class WebViewActivity extends Activity {
 
 				if ("NUMBER".equals(val)) {
 					Intent intent2 = new Intent(this, activity_menu_3.class);
-					startActivityForResult(intent2, 1111);
+					startActivityForResult(intent2, Const.PRODUCT_CODE);
 
 				} else {
 					web_view.loadUrl("javascript:showResult('" + escapeJs(val) + "')");

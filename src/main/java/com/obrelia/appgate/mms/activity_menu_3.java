@@ -263,7 +263,7 @@ public class activity_menu_3 extends Activity {
 		// A null message means cancel. Any other string, even an empty one, is returned with
 		// RESULT_OK.
 		if(p_strFinishMsg!=null){
-			intent.putExtra("ACTIVITY_RESULT", p_strFinishMsg);
+			intent.putExtra(Const.PRODUCT_CODE_RESULT, p_strFinishMsg);
 			setResult(RESULT_OK, intent);
 		}else{
 			setResult(RESULT_CANCELED);
@@ -280,7 +280,7 @@ public class activity_menu_3 extends Activity {
 		Intent intent = new Intent();
 		// This uses the same key and result code as a serial, so the value "QR" is what tells the
 		// caller to switch to QR mode.
-		intent.putExtra("ACTIVITY_RESULT", "QR");
+		intent.putExtra(Const.PRODUCT_CODE_RESULT, "QR");
 		setResult(RESULT_OK, intent);
 		finish();
 	}
