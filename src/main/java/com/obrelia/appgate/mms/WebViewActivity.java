@@ -118,7 +118,7 @@ public class WebViewActivity extends Activity {
 		tab_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				web_view.loadUrl("https://portal.example/");
+				web_view.loadUrl(Const.SERVER_URL);
 			}
         });
 
@@ -128,21 +128,21 @@ public class WebViewActivity extends Activity {
 				pref.edit();
 				pref.putBoolean(Const.NOTICE_NEW, false);
 				pref.commit();
-				web_view.loadUrl("https://portal.example/notice/asNoticeList.do");
+				web_view.loadUrl(Const.SERVER_URL + Const.URL_AS_NOTICE);
 			}
         });
 
 		tab_3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				web_view.loadUrl("https://portal.example/cat/productCode.do");
+				web_view.loadUrl(Const.SERVER_URL + Const.URL_PRODUCT_CODE);
 			}
         });
 
 		tab_4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				web_view.loadUrl("https://portal.example/call/callList.do");
+				web_view.loadUrl(Const.SERVER_URL + Const.URL_CALL_LIST);
 			}
         });
 
@@ -162,14 +162,14 @@ public class WebViewActivity extends Activity {
 		tab_6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				web_view.loadUrl("https://portal.example/notice/noticeList.do");
+				web_view.loadUrl(Const.SERVER_URL + Const.URL_NOTICE);
 			}
 		});
 
 		tab_7.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				web_view.loadUrl("https://portal.example/html/product/listPos.html");
+				web_view.loadUrl(Const.SERVER_URL + Const.URL_PRODUCT_MAIN);
 			}
 		});
 
@@ -179,14 +179,14 @@ public class WebViewActivity extends Activity {
 				String curUrl = web_view.getUrl();
 
 				if (curUrl != null && curUrl.contains("asNoticeList")) {
-					web_view.loadUrl("https://portal.example/");
+					web_view.loadUrl(Const.SERVER_URL);
 				} else {
 					web_view.goBack();
 				}
 			}
         });
 
-		String url = "https://portal.example/";
+		String url = Const.SERVER_URL;
 
 		Bundle bundle = super.getIntent().getExtras();
 
@@ -212,12 +212,12 @@ public class WebViewActivity extends Activity {
 
 			final String curUrl = web_view.getUrl();
 
-			if (curUrl != null && !curUrl.equals("https://portal.example/")
+			if (curUrl != null && !curUrl.equals(Const.SERVER_URL)
 					&& !curUrl.contains("main.do")
 					&& !curUrl.contains("/login/")) {
 
 				if (curUrl.contains("asNoticeList")) {
-					web_view.loadUrl("https://portal.example/");
+					web_view.loadUrl(Const.SERVER_URL);
 				} else {
 					web_view.goBack();
 				}
@@ -226,7 +226,7 @@ public class WebViewActivity extends Activity {
 			} else {
 
 				backPressFinish = true;
-				web_view.loadUrl("https://portal.example/" + "logout/logoutAction.do");
+				web_view.loadUrl(Const.SERVER_URL + "logout/logoutAction.do");
 			}
 
 		} else {
@@ -626,7 +626,7 @@ public class WebViewActivity extends Activity {
 	 * @return String
 	 */
 	private static boolean isPortalUrl(String url) {
-		return url != null && url.startsWith("https://portal.example/");
+		return url != null && url.startsWith(Const.SERVER_URL);
 	}
 
 	private static String escapeJs(String value) {
