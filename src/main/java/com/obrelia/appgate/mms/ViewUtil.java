@@ -46,9 +46,6 @@ public class ViewUtil {
 			metrics.setTo(ctx.getResources().getDisplayMetrics());
 		}
 		int screenWidth = metrics.widthPixels;
-		int heightPixels = metrics.heightPixels;
-		float xdpi = metrics.xdpi;
-		float ydpi = metrics.ydpi;	
 		
 		Log.i("normal", "( " + metrics.widthPixels + ", " + metrics.heightPixels + " )");
 		Log.i("normal", "DPI : " + metrics.xdpi + ", " + metrics.ydpi);

@@ -92,7 +92,7 @@ public class WebViewActivity extends Activity {
 		tab_7 = (ImageButton)findViewById(R.id.tab_7);
 		tab_sub = (LinearLayout) findViewById(R.id.tab_sub);
 		span_asNoticeCount = (FrameLayout)findViewById(R.id.span_noticeCount);
-		text_asNoticeCount = (TextView)super.findViewById(R.id.text_noticeCount);
+		text_asNoticeCount = (TextView)findViewById(R.id.text_noticeCount);
 
 		web_view = (WebView) findViewById(R.id.web_view);
 		web_view.getSettings().setJavaScriptEnabled(true);
@@ -104,7 +104,6 @@ public class WebViewActivity extends Activity {
 		web_view.getSettings().setBuiltInZoomControls(true);
 		disableControls();
 
-		bt_prev = (ImageButton) findViewById(R.id.bt_prev);
 		title_text = (TextView)findViewById(R.id.title_text);
 		title_bar = (FrameLayout)findViewById(R.id.title_bar);
 		bottom_layout = (LinearLayout)findViewById(R.id.bottom_layout);
@@ -149,7 +148,7 @@ public class WebViewActivity extends Activity {
 		tab_5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(sub_tab_chk == true) {
+				if(sub_tab_chk) {
 					tab_sub.setVisibility(View.GONE);
 					sub_tab_chk = false;
 				} else {
@@ -457,7 +456,7 @@ public class WebViewActivity extends Activity {
 	 * @param ctx Context
 	 */
 	private void showProgressDialog(Context ctx) {
-		if (progDialog == null || progDialog.isShowing() == false) {
+		if (progDialog == null || !progDialog.isShowing()) {
 			progDialog = new ProgressDialog(ctx);
 			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progDialog.setMessage("로딩중입니다...");

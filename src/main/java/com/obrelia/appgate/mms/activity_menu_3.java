@@ -355,9 +355,7 @@ public class activity_menu_3 extends Activity {
 	 */ 
 	public static Bitmap cropCenterBitmap(Bitmap src, int w, int h) {
 		Bitmap bit = src;
-		if(bit == null){
-			bit = null;
-		}else{
+		if(bit != null){
 			int x, y, width, height;
 			width = bit.getWidth();
 			height = bit.getHeight();
