@@ -144,7 +144,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			parser.setInput(in, null);
 
 			int parserEvent = parser.getEventType();
-			boolean inuserseq = false;
+			boolean inuserid = false;
 			boolean inretval = false;
 
 			while(parserEvent != XmlPullParser.END_DOCUMENT){
@@ -153,7 +153,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					// The first text node after a user_id or retval start tag becomes that field's
 					// value; each flag resets after one read.
 					if(parser.getName().equals("user_id")){
-						inuserseq = true;		
+						inuserid = true;		
 					}
 					else if (parser.getName().equals("retval")) {
 						inretval = true;
@@ -161,9 +161,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 					break;
 
 				case XmlPullParser.TEXT:
-					if (inuserseq) {
+					if (inuserid) {
 						user_id = parser.getText();
-						inuserseq = false;
+						inuserid = false;
 					}
 					else if (inretval) {
 						retval = parser.getText();
@@ -267,7 +267,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 			appversion = info.versionName;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return appversion;

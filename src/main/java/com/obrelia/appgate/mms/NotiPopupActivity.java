@@ -43,15 +43,15 @@ public class NotiPopupActivity extends Activity{
 		String msg = intent.getStringExtra(Const.PUSH_MSG);
 
 		/* Popup Dialog */
-		AlertDialog.Builder dig = new AlertDialog.Builder(this);
-		dig.setTitle("AS알림");
-		dig.setMessage(msg);
-		dig.setNegativeButton("취소", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+		dlg.setTitle("AS알림");
+		dlg.setMessage(msg);
+		dlg.setNegativeButton("취소", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
-		dig.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+		dlg.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				NotificationManager notiManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 				// Tag "mms" and id 1 must match the notify call in GCMIntentService, or the
@@ -68,7 +68,7 @@ public class NotiPopupActivity extends Activity{
 				finish();
 			}
 		});
-		dig.show();
+		dlg.show();
 	}
 
 	@Override

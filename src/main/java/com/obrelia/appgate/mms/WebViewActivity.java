@@ -490,15 +490,15 @@ public class WebViewActivity extends Activity {
 		public void setTitleToApp(final String title) {
 
 			try {
-				final String resultExtra = URLDecoder.decode(title, "utf-8");
+				final String decodedTitle = URLDecoder.decode(title, "utf-8");
 
-				Log.d("mms", "setTitleToApp(" + resultExtra + ")");
+				Log.d("mms", "setTitleToApp(" + decodedTitle + ")");
 
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						title_text.setText(resultExtra);
+						title_text.setText(decodedTitle);
 					}
 				});
 			} catch (Exception e) {
@@ -609,8 +609,8 @@ public class WebViewActivity extends Activity {
 				String val = result.getContents();
 
 				if ("NUMBER".equals(val)) {
-					Intent intent2 = new Intent(this, activity_menu_3.class);
-					startActivityForResult(intent2, Const.PRODUCT_CODE);
+					Intent scanIntent = new Intent(this, activity_menu_3.class);
+					startActivityForResult(scanIntent, Const.PRODUCT_CODE);
 
 				} else {
 					web_view.loadUrl("javascript:showResult('" + escapeJs(val) + "')");
@@ -619,15 +619,15 @@ public class WebViewActivity extends Activity {
 		}
 	}
 
+	private static boolean isPortalUrl(String url) {
+		return url != null && url.startsWith(Const.SERVER_URL);
+	}
+
 	/**
 	 * Javascript 문자열 리터럴 안에 넣을 값을 이스케이프
 	 * @param value String
 	 * @return String
 	 */
-	private static boolean isPortalUrl(String url) {
-		return url != null && url.startsWith(Const.SERVER_URL);
-	}
-
 	private static String escapeJs(String value) {
 		if (value == null) {
 			return null;

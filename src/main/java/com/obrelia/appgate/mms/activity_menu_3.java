@@ -57,7 +57,7 @@ public class activity_menu_3 extends Activity {
 
 	private void __________override(){}
 	
-	public boolean flag = true;
+	public boolean ocrOk = true;
 	ImageButton detect_number, detect_qr, bt_retry, bt_cancel, bt_confirm;
 	FrameLayout.LayoutParams params;
 	ImageView capture_view;
@@ -322,11 +322,11 @@ public class activity_menu_3 extends Activity {
 	 */
 	public void detectNumber(Bitmap bmp){
 
-		// resultText is cleared before the message is posted, so handler2 shows an empty result.
-		// handler2 also empties the serial field and hides the dialog.
+		// resultText is cleared before the message is posted, so resultTextHandler shows an empty
+		// result. resultTextHandler also empties the serial field and hides the dialog.
 		Const.resultText = "";
-		Message msg = handler2.obtainMessage();
-		handler2.sendMessage(msg);
+		Message msg = resultTextHandler.obtainMessage();
+		resultTextHandler.sendMessage(msg);
 		
 		if(bmp != null){
 	    	// This takes the centre 300 wide by 600 high and rotates it 90 degrees. For a 1280x960
@@ -537,7 +537,7 @@ public class activity_menu_3 extends Activity {
 	 * Description : JPEG 글자가 아닌 RAW 데이터를 가져오는 콜백
 	 */
 	Camera.PictureCallback rawCallback = new Camera.PictureCallback() {
-	    public void onPictureTaken(byte[] path, Camera c) {}
+	    public void onPictureTaken(byte[] data, Camera c) {}
 	};
 	
 	/** 
@@ -631,14 +631,14 @@ public class activity_menu_3 extends Activity {
 	 * Handler : Tesser 쓰레드 결과 처리
 	 */
 	@SuppressLint("HandlerLeak")
-	final Handler handler = new Handler() {
+	final Handler serialHandler = new Handler() {
 		public void handleMessage (Message msg) {
 			input_serial_number(Const.recognizedText);
 			hideProgressDialog();
 		}
 	};
 	@SuppressLint("HandlerLeak")
-	final Handler handler2 = new Handler() {
+	final Handler resultTextHandler = new Handler() {
 		public void handleMessage (Message msg) {
 			input_serial_number("");
 			input_result_text(Const.resultText);
@@ -677,25 +677,25 @@ public class activity_menu_3 extends Activity {
 					Matcher m = p.matcher(recognizedText);
 					if ( m.find() ) {
 						Log.v("SmartMMS", "[" + m.group() + "]");
-						// The result goes through the static Const field. The handler reads it on
+						// The result goes through the static Const field. serialHandler reads it on
 						// the main thread after this message arrives.
 						Const.recognizedText = m.group();
-						Message msg = handler.obtainMessage();
-						handler.sendMessage(msg);
+						Message msg = serialHandler.obtainMessage();
+						serialHandler.sendMessage(msg);
 					}else{
 						Const.resultText = "인식실패.\r\n이미지를 다시 캡쳐해주세요";
-						Message msg = handler2.obtainMessage();
-						handler2.sendMessage(msg);
+						Message msg = resultTextHandler.obtainMessage();
+						resultTextHandler.sendMessage(msg);
 					}
 				}
 				baseApi.end();
 			} catch (Exception e) {
 				Log.e("init_warning", "init_warning:" + e.toString());
-				// flag turns false when anything in the OCR run throws, including init, and the user
+				// ocrOk turns false when anything in the OCR run throws, including init, and the user
 				// is told that recognition failed.
-				flag = false;
+				ocrOk = false;
 				Const.resultText = "인식실패.\r\n이미지를 다시 캡쳐해주세요";
-				handler2.sendMessage(handler2.obtainMessage());
+				resultTextHandler.sendMessage(resultTextHandler.obtainMessage());
 			}
 		}
 	};
