@@ -619,10 +619,6 @@ public class WebViewActivity extends Activity {
 		}
 	}
 
-	private static boolean isPortalUrl(String url) {
-		return url != null && url.startsWith(Const.SERVER_URL);
-	}
-
 	/**
 	 * Javascript 문자열 리터럴 안에 넣을 값을 이스케이프
 	 * @param value String
@@ -633,6 +629,10 @@ public class WebViewActivity extends Activity {
 			return null;
 		}
 		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+	}
+
+	private static boolean isPortalUrl(String url) {
+		return url != null && url.startsWith(Const.SERVER_URL);
 	}
 
 	/**
