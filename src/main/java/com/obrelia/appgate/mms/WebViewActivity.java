@@ -246,25 +246,13 @@ public class WebViewActivity extends Activity {
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			boolean result = false;
-
-			if (url.startsWith("tel:")) {
-				// 기본 앱이 처리
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				result = true;
-			} else if (url.startsWith("mailto:")) {
-				// 기본 앱이 처리
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				result = true;
-			} else if (isPortalUrl(url)) {
+			if (isPortalUrl(url)) {
 				view.loadUrl(url);
-				result = true;
 			} else {
-				// 포털 밖의 주소는 toapp 브리지가 없는 기본 앱(브라우저)이 처리
+				// tel:, mailto: 와 포털 밖의 주소(toapp 브리지가 없음)는 기본 앱이 처리
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				result = true;
 			}
-			return result;
+			return true;
 		}
 
 		/**
